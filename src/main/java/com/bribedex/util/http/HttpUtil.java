@@ -31,10 +31,8 @@ public class HttpUtil {
 			if (body.length() > 0) {
 				body.append('&');
 			}
-			body.append(URLEncoder.encode(entry.getKey(), charset)).append('=');
-			if (entry.getValue() != null) {
-				body.append(URLEncoder.encode(entry.getValue(), charset));
-			}
+			body.append(URLEncoder.encode(entry.getKey(), charset)).append('=')
+					.append(URLEncoder.encode(entry.getValue(), charset));
 		}
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		try {
