@@ -120,7 +120,7 @@ public class XmlUtil {
         for (Node node : nodes) {
             Document doc = parseText(node.asXML());
             Node nod = doc.selectSingleNode(nodePath);
-            if (nodeValue.equals(nod.getText())) {
+            if (nod != null && nodeValue.equals(nod.getText())) {
                 Element root = doc.getRootElement();
                 getAllChildText(doc, root, nodeMap);
                 break;
@@ -143,7 +143,7 @@ public class XmlUtil {
         for (Node node : nodes) {
             Document doc = parseText(node.asXML());
             Node nod = doc.selectSingleNode(nodePath);
-            if (nodeValue.equals(nod.getText())) {
+            if (nod != null && nodeValue.equals(nod.getText())) {
                 nodeXml = node.asXML();
                 break;
             }
@@ -185,7 +185,10 @@ public class XmlUtil {
                 List<Element> list = (List<Element>) element.elements();
                 for (Element el : list) {
                     if (el.elements().size() > 0) {
-                        this.getChildEqualsText(el, node1, node2);
+                        Map<String, String> childMap = this.getChildEqualsText(el, node1, node2);
+                        if (null != childMap) {
+                            return childMap;
+                        }
                     } else {
                         resultmap.put(el.getName(), el.getTextTrim());
                     }

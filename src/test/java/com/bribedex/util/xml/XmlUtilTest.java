@@ -15,6 +15,7 @@ public class XmlUtilTest {
     private static final String ITEM2 = "<item><id>2</id><name>b</name><a>z</a><b>z</b></item>";
 
     private static final String XML = "<root><head><code>0</code><msg>ok</msg></head><list>"
+            + "<item><name>c</name><pair><c>w</c><d>w</d></pair></item>"
             + "<item><id>1</id><name>a</name><a>x</a><b>y</b></item>" + ITEM2 + "</list></root>";
 
     private XmlUtil xml = new XmlUtil();
@@ -58,6 +59,10 @@ public class XmlUtilTest {
     public void getSameNodeEqualsFindsItemWithEqualChildren() throws DocumentException {
         assertEquals(item("2", "b", "z", "z"), xml.getSameNodeEquals("/root/list/item", "a", "b"));
         assertNull(xml.getSameNodeEquals("/root/list/item", "id", "name"));
+        Map<String, String> pair = new HashMap<String, String>();
+        pair.put("c", "w");
+        pair.put("d", "w");
+        assertEquals(pair, xml.getSameNodeEquals("/root/list/item", "c", "d"));
     }
 
 }
