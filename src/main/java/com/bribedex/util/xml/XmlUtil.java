@@ -89,11 +89,10 @@ public class XmlUtil {
     /**
      * 遍历获取所有子节点内容，map集合返回。
      */
-    @SuppressWarnings("unchecked")
     public Map<String, String> getAllChildText(Document doc, Element element, Map<String, String> resultmap) {
         if (element != null) {
             if (element.elements() != null) {
-                List<Element> list = (List<Element>) element.elements();
+                List<Element> list = element.elements();
                 for (Element el : list) {
                     if (el.elements().size() > 0) {
                         this.getAllChildText(doc, el, resultmap);
@@ -113,7 +112,6 @@ public class XmlUtil {
      * @param nodePath     节点下的路径
      * @param nodeValue    需要进行对比的路径值
      */
-    @SuppressWarnings("unchecked")
     public HashMap<String, String> getMapInSameNode(String sameNodePath, String nodePath, String nodeValue) throws DocumentException {
         HashMap<String, String> nodeMap = new HashMap<String, String>(16);
         List<Node> nodes = document.selectNodes(sameNodePath);
@@ -136,7 +134,6 @@ public class XmlUtil {
      * @param nodePath     节点下的路径
      * @param nodeValue    需要进行对比的路径值
      */
-    @SuppressWarnings("unchecked")
     public String getXmlInSameNode(String sameNodePath, String nodePath, String nodeValue) throws DocumentException {
         String nodeXml = "";
         List<Node> nodes = document.selectNodes(sameNodePath);
@@ -158,7 +155,6 @@ public class XmlUtil {
      * @param node1        节点1
      * @param node2        节点2
      */
-    @SuppressWarnings("unchecked")
     public Map<String, String> getSameNodeEquals(String sameNodePath, String node1, String node2) throws DocumentException {
         List<Node> nodes = document.selectNodes(sameNodePath);
         Map<String, String> map = null;
@@ -176,13 +172,12 @@ public class XmlUtil {
     /**
      * 递归获取子节点，并判断是否相等。
      */
-    @SuppressWarnings("unchecked")
     private Map<String, String> getChildEqualsText(Element element, String node1, String node2) {
         Map<String, String> map = new HashMap<String, String>(16);
         Map<String, String> resultmap = new HashMap<String, String>(16);
         if (element != null) {
             if (element.elements() != null) {
-                List<Element> list = (List<Element>) element.elements();
+                List<Element> list = element.elements();
                 for (Element el : list) {
                     if (el.elements().size() > 0) {
                         Map<String, String> childMap = this.getChildEqualsText(el, node1, node2);
