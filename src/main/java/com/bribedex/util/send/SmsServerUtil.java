@@ -119,7 +119,6 @@ public class SmsServerUtil {
 			params.put("mobile", mobile);
 			params.put("param", "{}");
 			params.put("templateId", templateId);
-			new HttpUtil();
 			strResponse = HttpUtil.doPost(params, null, url, "UTF-8", 3000);
 		} catch (Exception e) {
 			JSONObject ret = new JSONObject();
@@ -175,13 +174,11 @@ public class SmsServerUtil {
 								  String templateId, String timestamp)
 			throws UnsupportedEncodingException, NoSuchAlgorithmException {
 		key = key + mobile + seqId + sysId + templateId + timestamp + key;
-		String keySign = Md5.encrypt(key, "UTF-8");
-		return keySign;
+		return Md5.encrypt(key, "UTF-8");
 	}
 	
 	private static String getTimestamp() {
-		long currentTimeMillis = System.currentTimeMillis();
-		return String.valueOf(currentTimeMillis);
+		return String.valueOf(System.currentTimeMillis());
 	}
 	
 	private static String getSeqId() {

@@ -57,9 +57,7 @@ public class XmlUtil {
      * @throws DocumentException
      */
     public Document loadFromString(String strXML) throws DocumentException {
-        Document document = null;
-        document = parseText(strXML);
-        this.document = document;
+        this.document = parseText(strXML);
         return this.document;
     }
 
@@ -82,8 +80,7 @@ public class XmlUtil {
      * 根据元素名获取元素值。
      */
     public String getValueByElementName(String nodeName) {
-        String result = elementMap.get(nodeName);
-        return result;
+        return elementMap.get(nodeName);
     }
 
     /**
