@@ -165,7 +165,7 @@ public class FtpUtil {
 					} else {
 						start = 0;
 					}
-					end = directory.indexOf("/", start);
+					end = directory.indexOf(separator, start);
 					while(true){
 						String subDirectory = remote.substring(start, end);
 						// 如果中间路径名不存在，则创建目录
@@ -176,7 +176,7 @@ public class FtpUtil {
 							ftpClient.changeWorkingDirectory(subDirectory);
 						}
 						start = end + 1;
-						end = directory.indexOf("/", start);
+						end = directory.indexOf(separator, start);
 						
 						// 当全部目录都创建完成，则结束
 						if(end <= start){
