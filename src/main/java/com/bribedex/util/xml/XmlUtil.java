@@ -158,9 +158,9 @@ public class XmlUtil {
         for (Node node : nodes) {
             Document doc = parseText(node.asXML());
             Element root = doc.getRootElement();
-            Map<String, String> map1 = getChildEqualsText(root, node1, node2);
-            if (null != map1) {
-                map = map1;
+            Map<String, String> childMap = getChildEqualsText(root, node1, node2);
+            if (null != childMap) {
+                map = childMap;
             }
         }
         return map;
